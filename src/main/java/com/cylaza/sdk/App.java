@@ -148,6 +148,7 @@ public class App {
         private void onPaySucc(Bundle msg) {
             // Marks the event bundle with result "00" before the pay listener is told of success.
             msg.putString("result", "00");
+            Pay.afterPay(_activity);
             if (Pay._listener != null) {
                 Pay._listener.onPaySuccess();
             }
@@ -155,6 +156,7 @@ public class App {
 
         @Subscribe(event = 8)
         private void onPayFailed(String msg) {
+            Pay.afterPay(_activity);
             if (Pay._listener != null) {
                 // Pay failures are always reported with code -1 and the SDK message.
                 Pay._listener.onPayFailure(-1, msg);

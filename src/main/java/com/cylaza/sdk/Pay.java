@@ -117,7 +117,7 @@ public class Pay {
 	/**
 	 * Clears both stored keys together so check_pay no longer sees a pending payment.
 	 */
-	private static void afterPay(Activity a) {
+	static void afterPay(Activity a) {
 		SharedPreferences sp = a.getSharedPreferences("uc_pay", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.remove("payId");

@@ -1,0 +1,7 @@
+package com.myapp.sdkproxy;
+
+public interface OnPayListener {
+    void onPaySuccess();
+
+    void onPayFailure(int code, String msg);
+}

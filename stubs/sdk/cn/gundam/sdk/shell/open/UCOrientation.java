@@ -1,0 +1,9 @@
+package cn.gundam.sdk.shell.open;
+
+/**
+ * Stand-in for the game SDK's screen orientation.
+ */
+public enum UCOrientation {
+    LANDSCAPE,
+    PORTRAIT
+}
