@@ -21,8 +21,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -165,7 +167,7 @@ public class SdkProxy {
                     is.close();
                     user = answer.optJSONObject("user");
                     error = answer.optString("error", "bad answer");
-                } catch (org.json.JSONException | java.util.NoSuchElementException e) {
+                } catch (JSONException | NoSuchElementException e) {
                     error = "bad answer";
                 } catch (Exception e) {
                     error = "unreachable: " + e.getMessage();
