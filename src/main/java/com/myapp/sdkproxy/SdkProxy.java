@@ -14,6 +14,7 @@ import com.cylaza.sdk.SdkClient;
 import com.cylaza.sdk.utils.Config;
 import com.myapp.sdkproxy.app.ProgressDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,13 +44,20 @@ public class SdkProxy {
     public static void attachBaseContext(Application app, Context base) {
         _app = app;
         try {
-            InputStream is = base.getAssets().open("myapp/myapp_info");
-            config = new Config(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
-            is.close();
+            config = new Config(readText(base.getAssets().open("myapp/myapp_info")));
         } catch (Exception e) {
             Log.e(TAG, "settings not loaded", e);
         }
         client.attachBaseContext(app, base);
+    }
+
+    /** The whole stream as UTF-8 text; the stream is closed. */
+    private static String readText(InputStream is) throws IOException {
+        try {
+            return new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            is.close();
+        }
     }
 
     public static void onCreate(Application app) {
@@ -163,8 +171,7 @@ public class SdkProxy {
                             + "&password=" + URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
                     os.close();
                     InputStream is = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-                    JSONObject answer = new JSONObject(new Scanner(is, "UTF-8").useDelimiter("\\A").next());
-                    is.close();
+                    JSONObject answer = new JSONObject(readText(is));
                     user = answer.optJSONObject("user");
                     error = answer.optString("error", "bad answer");
                 } catch (JSONException | NoSuchElementException e) {
