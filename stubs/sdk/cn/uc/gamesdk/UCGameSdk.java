@@ -22,8 +22,9 @@ import java.util.Set;
 /**
  * Stand-in for the channel's game SDK (init, pay, exit). Results reach the app as events posted
  * on the main thread to the registered receivers' @Subscribe methods: 1 init done, 2 init failed,
- * 7 paid, 8 pay failed, 15 exit confirmed, 16 exit cancelled. It is a billing stand-in: a payment
- * is answered unpaid unless a test's own call has set it to pay.
+ * 7 paid, 8 pay failed, 15 exit confirmed, 16 exit cancelled; pay throws before init has
+ * succeeded. It is a billing stand-in: a payment is answered unpaid unless a test's own call has
+ * set it to pay.
  */
 public class UCGameSdk {
 
@@ -66,7 +67,7 @@ public class UCGameSdk {
 
     public void pay(Activity activity, SDKParams params) {
         if (!initialized) {
-            send(8, "SDK not initialised");
+            throw new IllegalStateException("SDK not initialised");
         } else if (paid) {
             Bundle result = new Bundle();
             for (Map.Entry<String, Object> entry : params.entrySet()) {

@@ -73,6 +73,7 @@ public class Ads {
     }
 
     public static void onDestroy() {
+        _handler.removeCallbacksAndMessages(null);
         Ads.destroyBannerAd(_activity);
         Ads.destroyInterstitialAd(_activity);
         Ads.destroyRewardVideoAd(_activity);
@@ -91,9 +92,10 @@ public class Ads {
                 mBannerAdPosition = position;
                 mBannerAdListener = listener;
                 try {
-                    // The container is inflated and added once; later reloads only clear and reuse
-                    // it, so repeated loads never stack new layouts on the content view.
-                    if (mBannerView != null) {
+                    // The container is inflated and added once per activity; later reloads only
+                    // clear and reuse it, so repeated loads never stack new layouts on the content
+                    // view.
+                    if (mBannerView != null && mBannerView.getContext() == activity) {
                         mBannerView.removeAllViews();
                     } else {
                         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -265,7 +267,8 @@ public class Ads {
             @Override
             public void run() {
                 // Only the loaded flag is checked, not mRewardVideoAd itself; the flag and the
-                // controller are set together in onReadyAd and cleared together in onCloseAd.
+                // controller are set together in onReadyAd and cleared together in onCloseAd and
+                // destroyRewardVideoAd.
                 if (mIsRewardVideoAdLoaded) {
                     // Set before showAd so an interstitial cannot open over the video in the
                     // meantime.
@@ -283,6 +286,8 @@ public class Ads {
             public void run() {
                 if (mRewardVideoAd != null) {
                     mRewardVideoAd.destroyAd();
+                    mRewardVideoAd = null;
+                    mIsRewardVideoAdLoaded = false;
                 }
 
             }
@@ -329,8 +334,8 @@ public class Ads {
         @Override
         public void onErrorAd(int errorCode, String errorMsg) {
             Log.e(TAG, "banner onErrorAd " + errorCode + " - " + errorMsg);
-            // Retries are scheduled forever: after 30 s by default, or after 3 s for codes 8125
-            // and 8126.
+            // Retries are scheduled until onDestroy: after 30 s by default, or after 3 s for codes
+            // 8125 and 8126.
             long delay = 30000;//30s
             if (errorCode == 8125 || errorCode == 8126) {
                 delay = 3000;//3s

@@ -93,14 +93,16 @@ public class Pay {
 			sdParams.put("cp_order_id", order.getId());
 
 			try {
-				// The order id is written to "reqId" and isPaying is raised before the SDK call,
-				// so both are already set even if the pay call throws.
+				// The order id is written to "reqId" and isPaying is raised before the SDK call;
+				// if the pay call throws, both are cleared again and the listener hears of it.
 				startPay(a, order.getId());
 
 				UCGameSdk.defaultSdk().pay(a, sdParams);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d(TAG, "charge failed - Exception: " + e.toString() + "\n");
+				afterPay(a);
+				listener.onPayFailure(-1, e.toString());
 			}
 		} else {
 			listener.onPayFailure(-1, "暂未开通");

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class AdsTest {
 
     private final SdkClient client = new SdkClient();
     private final List<String> heard = new ArrayList<>();
+    private ActivityController<UnityPlayerActivity> screen;
     private Activity game;
 
     private final OnAdListener listener = new OnAdListener() {
@@ -56,7 +58,8 @@ public class AdsTest {
 
     @Before
     public void startGame() {
-        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        screen = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        game = screen.get();
         idle(0);
     }
 
@@ -90,6 +93,17 @@ public class AdsTest {
         idle(3);
         client.showBannerAd(game);
         idle(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(1, banner.getChildCount());
+
+        // A recreated game screen gets a banner place of its own.
+        screen.recreate();
+        game = screen.get();
+        client.loadBannerAd(game, AdPosition.BOTTOM, listener);
+        idle(0);
+        client.showBannerAd(game);
+        idle(0);
+        banner = game.findViewById(banner.getId());
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
     }

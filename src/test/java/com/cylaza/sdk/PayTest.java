@@ -88,6 +88,22 @@ public class PayTest {
     }
 
     @Test
+    public void payCallThatThrowsIsReportedAsFailureAndEnds() {
+        String fee = SdkProxy.getAppInfo(".", "config.ability.fee");
+        SdkProxy.setAppInfo("config.ability.fee", "{\"uc\":{\"gameId\":\"0\"}}");
+        try {
+            game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            SdkProxy.setAppInfo("config.ability.fee", fee);
+        }
+        client.pay(game, "session-4", new PayOrder("order-4", "金币", 650), payListener);
+        assertEquals(List.of("-1 java.lang.IllegalStateException: SDK not initialised"), heard);
+        assertFalse(Pay.IsPaying());
+        assertFalse(game.getSharedPreferences("uc_pay", Activity.MODE_PRIVATE).contains("reqId"));
+    }
+
+    @Test
     public void otherProviderIsRefusedWithoutCallingTheSdk() {
         SdkProxy.setAppInfo("provider", "wx");
         try {
