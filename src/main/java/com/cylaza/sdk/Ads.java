@@ -108,7 +108,7 @@ public class Ads {
                         params.gravity = Gravity.CENTER_HORIZONTAL | gravity;
                         //--- 广告界面层放在上层
                         activity.addContentView(layout, params);
-		        mBannerView = (RelativeLayout)layout.findViewById(activity.getResources().getIdentifier("banner_container", "id", activity.getPackageName()));
+		        mBannerView = layout.findViewById(activity.getResources().getIdentifier("banner_container", "id", activity.getPackageName()));
 
                     }
                     NGABannerProperties mProperties = new NGABannerProperties(activity, appId, mBannerAd_PosId, mBannerView);

@@ -57,11 +57,11 @@ public class SplashActivity extends Activity {
         // in the host package or findViewById returns null.
         int layout = getResources().getIdentifier("_activity_splash", "layout", getPackageName());
         setContentView(layout);
-        container = (ViewGroup) findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
-        splashHolder = (ImageView) findViewById(getResources().getIdentifier("splash_holder", "id", getPackageName()));
+        container = findViewById(getResources().getIdentifier("splash_container", "id", getPackageName()));
+        splashHolder = findViewById(getResources().getIdentifier("splash_holder", "id", getPackageName()));
 
-        ImageView iv = (ImageView) findViewById(getResources().getIdentifier("tv_game_icon", "id", getPackageName()));
-        TextView tv = (TextView) findViewById(getResources().getIdentifier("tv_game_name", "id", getPackageName()));
+        ImageView iv = findViewById(getResources().getIdentifier("tv_game_icon", "id", getPackageName()));
+        TextView tv = findViewById(getResources().getIdentifier("tv_game_name", "id", getPackageName()));
 
         iv.setImageResource(App.getAppIcon(this));
         tv.setText(App.getAppName(this));

@@ -58,26 +58,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        contentLayoutOne = (LinearLayout) findViewById(ResourceUtils.getResId("R.id._login_content_1"));
-        contentLayoutTwo = (LinearLayout) findViewById(ResourceUtils.getResId("R.id._login_content_2"));
+        contentLayoutOne = findViewById(ResourceUtils.getResId("R.id._login_content_1"));
+        contentLayoutTwo = findViewById(ResourceUtils.getResId("R.id._login_content_2"));
         // Only the first content panel shows at start; the second stays hidden.
         contentLayoutOne.setVisibility(View.VISIBLE);
         contentLayoutTwo.setVisibility(View.GONE);
-        cancelButton = (Button) findViewById(ResourceUtils.getResId("R.id.btn_login_cancel"));
-        confirmButton = (Button)findViewById(ResourceUtils.getResId("R.id.btn_login_confirm"));
-        disagreeButton = (Button) findViewById(ResourceUtils.getResId("R.id.btn_login_disagree"));
-        agreeButton =(Button) findViewById(ResourceUtils.getResId("R.id.btn_login_agree"));
+        cancelButton = findViewById(ResourceUtils.getResId("R.id.btn_login_cancel"));
+        confirmButton = findViewById(ResourceUtils.getResId("R.id.btn_login_confirm"));
+        disagreeButton = findViewById(ResourceUtils.getResId("R.id.btn_login_disagree"));
+        agreeButton = findViewById(ResourceUtils.getResId("R.id.btn_login_agree"));
         cancelButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         disagreeButton.setOnClickListener(this);
         agreeButton.setOnClickListener(this);
 
-        usernameField = (EditText)findViewById(ResourceUtils.getResId("R.id.login_username"));
-        passwordField = (EditText)findViewById(ResourceUtils.getResId("R.id.login_password"));
-        privacyCheckBox = (CheckBox)findViewById(ResourceUtils.getResId("R.id.login_check"));
+        usernameField = findViewById(ResourceUtils.getResId("R.id.login_username"));
+        passwordField = findViewById(ResourceUtils.getResId("R.id.login_password"));
+        privacyCheckBox = findViewById(ResourceUtils.getResId("R.id.login_check"));
 
         //隐私政策部分
-        TextView textView = (TextView)findViewById(ResourceUtils.getResId("R.id.login_content"));
+        TextView textView = findViewById(ResourceUtils.getResId("R.id.login_content"));
         SpannableStringBuilder spanContent = new SpannableStringBuilder();
         spanContent.append("已同意我们的《用户协议》和《隐私条款》。");
         UserAgreementSpan userAgreementSpan = new UserAgreementSpan(this);

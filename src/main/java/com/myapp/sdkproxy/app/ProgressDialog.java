@@ -31,8 +31,8 @@ public class ProgressDialog extends Dialog {
         this.context = context;
         // 初始化Dialog的Content视图
         contentView = getLayoutInflater().inflate(ResourceUtils.getResId("R.layout._dialog_progress"), null);
-        messageView = (TextView)contentView.findViewById(ResourceUtils.getResId("R.id._progress_dialog_message"));
-        spinnerView = (ImageView)contentView.findViewById(ResourceUtils.getResId("R.id._progress_dialog_spinner"));
+        messageView = contentView.findViewById(ResourceUtils.getResId("R.id._progress_dialog_message"));
+        spinnerView = contentView.findViewById(ResourceUtils.getResId("R.id._progress_dialog_spinner"));
         spinnerView.setImageResource(ResourceUtils.getResId("R.drawable._round_spinner_fade"));
         // This cast holds only while the spinner drawable resource is an animation-list.
         spinnerAnimation = (AnimationDrawable)spinnerView.getDrawable();
