@@ -111,10 +111,10 @@ public class Ads {
 		        mBannerView = layout.findViewById(activity.getResources().getIdentifier("banner_container", "id", activity.getPackageName()));
 
                     }
-                    NGABannerProperties mProperties = new NGABannerProperties(activity, appId, mBannerAd_PosId, mBannerView);
-                    mProperties.setListener(ngaBannerListener);
+                    NGABannerProperties properties = new NGABannerProperties(activity, appId, mBannerAd_PosId, mBannerView);
+                    properties.setListener(ngaBannerListener);
                     NGASDK ngasdk = NGASDKFactory.getNGASDK();
-                    ngasdk.loadAd(mProperties);
+                    ngasdk.loadAd(properties);
                     // Stays hidden until showBannerAd is called, even after the ad becomes ready.
                     mBannerView.setVisibility(View.GONE);
                 } catch (Exception e) {
@@ -182,7 +182,7 @@ public class Ads {
         });
     }
 
-    public static void loadInterstitialAd(final Activity activity, final OnAdListener mInterstitialAdListener) {
+    public static void loadInterstitialAd(final Activity activity, final OnAdListener listener) {
         if(TextUtils.isEmpty(mInterstitialAd_PosId)) return ;
         _handler.post(new Runnable() {
             @Override
@@ -191,11 +191,11 @@ public class Ads {
                 mIsInterstitialAdLoaded = false;
                 // The listener is stored statically, so a newer load replaces the callback for any
                 // earlier, still-pending request.
-                Ads.mInterstitialAdListener = mInterstitialAdListener;
-            NGAInsertProperties mProperties = new NGAInsertProperties(activity, appId, mInterstitialAd_PosId, null);
-                mProperties.setListener(ngaInsertListener);
+                mInterstitialAdListener = listener;
+            NGAInsertProperties properties = new NGAInsertProperties(activity, appId, mInterstitialAd_PosId, null);
+                properties.setListener(ngaInsertListener);
                 NGASDK ngasdk = NGASDKFactory.getNGASDK();
-                ngasdk.loadAd(mProperties);
+                ngasdk.loadAd(properties);
             }
         });
     }
@@ -239,14 +239,14 @@ public class Ads {
 
     }
 
-    public static void loadRewardVideoAd(final Activity activity, final OnAdListener mRewardVideoAdListener) {
+    public static void loadRewardVideoAd(final Activity activity, final OnAdListener listener) {
         if(TextUtils.isEmpty(mRewardVideoAd_PosId)) return ;
         _handler.post(new Runnable() {
             @Override
             public void run() {
                 Log.e(TAG, "loadRewardVideoAd");
                 mIsRewardVideoAdLoaded = false;
-                Ads.mRewardVideoAdListener = mRewardVideoAdListener;
+                mRewardVideoAdListener = listener;
                 NGAVideoProperties properties = new NGAVideoProperties(activity, appId, mRewardVideoAd_PosId);
                 properties.setListener(ngaVideoListener);
                 NGASDK ngasdk = NGASDKFactory.getNGASDK();
