@@ -129,7 +129,7 @@ public class UnityPlayerActivity extends Activity
 	{
 		super.onTrimMemory(level);
 		// Only the critical running level is forwarded; milder trim levels are ignored.
-		if (level == TRIM_MEMORY_RUNNING_CRITICAL) // 15
+		if (level == TRIM_MEMORY_RUNNING_CRITICAL)
 		{
 			mUnityPlayer.lowMemory();
 		}

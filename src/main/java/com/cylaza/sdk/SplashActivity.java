@@ -85,7 +85,7 @@ public class SplashActivity extends Activity {
         }
 
         // Runtime permissions exist only from API 23; older devices initialise the ad SDK at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             initAdSdk();

@@ -2,6 +2,7 @@ package com.myapp.sdkproxy.app;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ public class ProgressDialog extends Dialog {
         super(context, ResourceUtils.getResId("R.style.DialogTheme"));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the inflated layout visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         this.context = context;
         // 初始化Dialog的Content视图
